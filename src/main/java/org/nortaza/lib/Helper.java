@@ -150,9 +150,12 @@ public class Helper {
 			
 			share.setType("image/*");
 			fOut = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			Uri uri = Uri.fromFile(file);
 			share.putExtra(Intent.EXTRA_STREAM, uri);
 			activity_.startActivity(Intent.createChooser(share, "PARTAGER"));
@@ -176,9 +179,12 @@ public class Helper {
 			
 			share.setType("image/*");
 			fOut = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			Uri uri = Uri.fromFile(file);
 			share.putExtra(Intent.EXTRA_STREAM, uri);
 			activity_.startActivity(Intent.createChooser(share, "分享好友"));
@@ -201,9 +207,12 @@ public class Helper {
 			share.putExtra(Intent.EXTRA_TEXT, "OMG! I got "+st+" points in Mr Ball game. "+url);
 			share.setType("image/*");
 			fOut = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-			fOut.flush();
-			fOut.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			Uri uri = Uri.fromFile(file);
 			share.putExtra(Intent.EXTRA_STREAM, uri);
 			activity_.startActivity(Intent.createChooser(share, "SHARE"));
