@@ -257,8 +257,7 @@ public class Helper {
 	 */
 	public static String readData(String key) {
 		SharedPreferences sp = sContext.getSharedPreferences("test_flag", Context.MODE_PRIVATE);
-			String coins = sp.getString(key, "");
-		return coins;
+		return sp.getString(key, "");
 	}
 	
 	public static void saveData(String key, String value) {
