@@ -265,7 +265,6 @@ public class Helper {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
-		editor.putString(key, value);
 		// commit writes synchronously on the calling thread and its boolean result is ignored.
 		editor.commit();
 	}
