@@ -234,12 +234,12 @@ public class Helper {
 	}
 	
 	/**
-	 * Only type, arg1 and arg2 are stored; arg3 to arg5 are accepted and ignored.
+	 * Only type, best and current are stored; arg3 to arg5 are accepted and ignored.
 	 */
-	public static void setRecord(int type, float  arg1, float arg2, float arg3, float arg4, float arg5) {
+	public static void setRecord(int type, float  best, float current, float arg3, float arg4, float arg5) {
 		game_result = type;
-		bestscore = arg1;
-		score = arg2;
+		bestscore = best;
+		score = current;
 	}
 	
 	public static String urlEncode(String s) {
