@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -47,7 +48,7 @@ public class MrballTest {
 	public void savedDataReadsBackAndUnsavedKeyIsEmpty() {
 		Helper.saveData("coins", "42");
 		assertEquals("42", Helper.readData("coins"));
-		assertEquals("42", activity.getSharedPreferences("test_flag", 0).getString("coins", null));
+		assertEquals("42", activity.getSharedPreferences("test_flag", Context.MODE_PRIVATE).getString("coins", null));
 		assertEquals("", Helper.readData("never_saved"));
 	}
 
@@ -99,7 +100,7 @@ public class MrballTest {
 		Helper.setRecord(0, 50f, 37.8f, 0f, 0f, 0f);
 		int[] buttons = {Helper.BUTTON_SHARE_EN, Helper.BUTTON_SHARE_ZH, Helper.BUTTON_SHARE_FR};
 		String[] titles = {"SHARE", "分享好友", "PARTAGER"};
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < buttons.length; i++) {
 			Helper.setButtonState(buttons[i]);
 			Intent chooser = shadowOf(activity).getNextStartedActivity();
 			assertEquals(titles[i], chooser.getStringExtra(Intent.EXTRA_TITLE));
